@@ -1,0 +1,75 @@
+package com.talsadex.videoeditor;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
+  /**
+   * The fields keep the click targets so unbind can detach their listeners.
+   */
+  private View view2131230813;
+
+  private View view2131230885;
+
+  @UiThread
+  public MainActivity_ViewBinding(MainActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // The banner view comes from the picker library's resources, so the main layout must contain
+    // that id or binding throws.
+    target.bannerView = Utils.findRequiredViewAsType(source, com.talsadex.pickmedialib.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    view = Utils.findRequiredView(source, R.id.camera, "method 'onClick'");
+    view2131230813 = view;
+    // Debouncing listeners ignore rapid repeated taps, so a double tap triggers one ad and action.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.editor, "method 'onClick'");
+    view2131230885 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MainActivity target = this.target;
+    // unbind may be called only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.bannerView = null;
+    target.topbar = null;
+
+    // Listeners are cleared so the views no longer hold a reference to the destroyed activity.
+    view2131230813.setOnClickListener(null);
+    view2131230813 = null;
+    view2131230885.setOnClickListener(null);
+    view2131230885 = null;
+  }
+}
