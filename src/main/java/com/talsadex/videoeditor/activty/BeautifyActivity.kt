@@ -136,7 +136,7 @@ class BeautifyActivity : AdActivity() {
         qib_back.setOnClickListener {
             onBackPressed()
         }
-        qib_save.setOnClickListener(SaveClickListener(this))
+        qib_save.setOnClickListener(PermissionClickListener(this))
         video_filter_player.setController(getPlayerController())
         video_filter_player.setUpStart(mPath)
         qib_play.setOnClickListener {
@@ -319,7 +319,7 @@ class BeautifyActivity : AdActivity() {
         // middle of the screen. Without it, the end of the video could not be lined up with a
         // centre marker.
         ll_beautify_frame.setPadding(0, 0, QMUIDisplayHelper.getScreenWidth(this) / 2, 0)
-        VideoUtils.getCoverData(mPath, CoverDataCallback(this))
+        VideoUtils.getCoverData(mPath, FrameProgressCallback(this))
     }
 
     /**
@@ -423,7 +423,7 @@ class BeautifyActivity : AdActivity() {
         qtv_text.setOnClickListener(TextClickListener(this))
         qib_close_text.setOnClickListener { hideView(cl_text) }
         qib_sure_text.setOnClickListener { hideView(cl_text) }
-        qib_add_text.setOnClickListener(AddTextClickListener(this))
+        qib_add_text.setOnClickListener(TextInputClickListener(this))
 
         mTypefaceAdapter = TypefaceAdapter()
         mTypefaceAdapter.setOnItemClickListener { quickAdapter, _, position ->
@@ -491,13 +491,8 @@ class BeautifyActivity : AdActivity() {
         // Fonts are gathered off the main thread. The adapter is only updated back on the UI
         // thread, because RecyclerView adapters must be changed there.
         thread {
-            //加载系统字体
-            val typefaces = mutableListOf(Typeface.MONOSPACE, Typeface.SANS_SERIF, Typeface.SERIF)
             //assets目录中加载字体
-            AndroidUtilities.splitCapacityTypeface(this)
-                ?.forEach { typefaces.add(it) }
-
-            runOnUiThread { mTypefaceAdapter.setNewData(typefaces) }
+            TypefaceLoader(this).invoke()
         }
     }
 
@@ -536,7 +531,7 @@ class BeautifyActivity : AdActivity() {
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .setMessage("是否应用当前修改")
-                .addAction("不应用",NotApplyListener(event))
+                .addAction("不应用",ApplyStickerListener(event))
                 .addAction("应用") { dialog, index ->
                     dialog.dismiss()
 
@@ -664,7 +659,7 @@ class BeautifyActivity : AdActivity() {
         // not overwritten.
         comproserParams.destPath = App.getContext().videoPath + "/" + FileUtils.getRandomFileName() + ".mp4"
         mp4Composer = Mp4Composer(comproserParams)
-            .listener(ComposeListener(this, comproserParams))
+            .listener(DoFilterListener(this, comproserParams))
             .start()
     }
 
@@ -850,6 +845,7 @@ class BeautifyActivity : AdActivity() {
     }
 
     override fun adCloseCallBack() {
+        AdCloseCallBack(this).run()
         // Posted to the view queue so the fragment transaction runs on the UI thread after the
         // current frame. commitAllowingStateLoss tolerates a call after the state has been saved.
         qib_back.post {

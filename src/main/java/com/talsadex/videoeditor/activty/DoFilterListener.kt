@@ -18,7 +18,7 @@ class DoFilterListener(private val activity: BeautifyActivity, private val param
     override fun onCompleted() {
         println("doFilter---onCompleted")
         activity.apply {
-            doMask(params.destPath)
+            doMask(this@DoFilterListener.params.destPath)
         }
     }
 
@@ -30,7 +30,7 @@ class DoFilterListener(private val activity: BeautifyActivity, private val param
         activity.apply {
             runOnUiThread {
                 hideLoading()
-                FileUtils.delFile(params.destPath)
+                FileUtils.delFile(this@DoFilterListener.params.destPath)
                 showErrorTip(findViewById<QMUIAlphaImageButton>(R.id.qib_back), "保存失败！视频格式不支持或被处理过")
             }
         }

@@ -3,6 +3,8 @@ package com.talsadex.videoeditor.ad;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.talsadex.videoeditor.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +28,10 @@ public abstract class AdActivity extends BaseActivity {
      */
     public static String curVideoClass;
     protected boolean isShowDialog = false;
+    /**
+     * The page banners' holders; never added while no banner shows, so removing them is a no-op.
+     */
+    protected Fragment bannerFragment = new Fragment(), bannerFragment2 = new Fragment();
 
     /**
      * Subclasses get adCloseCallBack either after the ad closes or at once when ads are off or
