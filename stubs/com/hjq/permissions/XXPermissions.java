@@ -60,10 +60,6 @@ public final class XXPermissions {
             if (isManageStorage(permission)) settingsOnly.add(permission);
             else runtime.add(platformName(permission));
         }
-        if (runtime.isEmpty() && settingsOnly.isEmpty()) {
-            callback.onGranted(new ArrayList<>(mPermissions), true);
-            return;
-        }
         if (runtime.isEmpty()) {
             report(callback, settingsOnly);
             return;
@@ -75,8 +71,9 @@ public final class XXPermissions {
                     launcher[0].unregister();
                     List<String> denied = new ArrayList<>(settingsOnly);
                     for (String permission : mPermissions) {
-                        Boolean answer = result.get(platformName(permission));
-                        if (answer != null && !answer) denied.add(permission);
+                        // An empty answer (the platform cancelled the request) grants nothing.
+                        String asked = platformName(permission);
+                        if (runtime.contains(asked) && !Boolean.TRUE.equals(result.get(asked))) denied.add(permission);
                     }
                     report(callback, denied);
                 });

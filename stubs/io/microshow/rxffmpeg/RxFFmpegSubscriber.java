@@ -48,7 +48,9 @@ public abstract class RxFFmpegSubscriber implements FlowableSubscriber<RxFFmpegI
     public void dispose() {
         if (!done) {
             done = true;
-            subscription.cancel();
+            if (subscription != null) {
+                subscription.cancel();
+            }
             onCancel();
         }
     }

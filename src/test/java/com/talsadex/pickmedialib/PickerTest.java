@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -24,6 +26,7 @@ import com.talsadex.videoeditor.MainActivity;
 import com.talsadex.videoeditor.activty.BeautifyActivity;
 import com.talsadex.videoeditor.ad.AdConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,11 @@ public class PickerTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        AdConfig.adDisable = false;
+    }
+
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
@@ -111,7 +119,9 @@ public class PickerTest {
     @Test
     public void homeEditorPicksAVideoAndOpensTheEditor() {
         AdConfig.adDisable = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/old.mp4", 3000, 100);
         addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/new.mp4", 65000, 200);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

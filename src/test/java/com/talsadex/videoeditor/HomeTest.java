@@ -18,11 +18,11 @@ import com.talsadex.videoeditor.activty.PrivacyActivity;
 import com.talsadex.videoeditor.activty.SettingActivity;
 import com.talsadex.videoeditor.ad.AdConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,6 +32,11 @@ import configserver.ConfigServer;
 public class HomeTest {
 
     private static final String BUNDLED_POLICY = "file:///android_asset/privacy_policy.html";
+
+    @After
+    public void tearDown() {
+        AdConfig.adDisable = false;
+    }
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -83,9 +88,9 @@ public class HomeTest {
     }
 
     private static WebView showPolicy() throws InterruptedException {
-        PrivacyActivity.showRule(RuntimeEnvironment.getApplication(), PrivacyActivity.ShowPolicy);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WebView webView = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get().findViewById(R.id.webView);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.privacy);
+        WebView webView = next(setting, PrivacyActivity.class).findViewById(R.id.webView);
         ShadowWebView web = shadowOf(webView);
         for (int i = 0; i < 500 && web.getLastLoadedUrl() == null && web.getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(20);

@@ -3,7 +3,6 @@
 package com.zero.magicshow.core.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.SurfaceView;
 
 import com.zero.magicshow.common.iface.TakePhotoListener;
@@ -72,12 +71,15 @@ public class MagicCameraView2 extends SurfaceView {
         setBackgroundColor(getFilterColor());
     }
 
-    /** Grey without a filter, one hue per filter otherwise. */
+    /** The plain colour of the preview and pictures: grey without a filter, the filter's thumbnail colour otherwise. */
     public int getFilterColor() {
-        if (filter == MagicFilterType.NONE) {
-            return Color.LTGRAY;
+        switch (filter) {
+            case WARM: return 0xFFF29B4B;
+            case COOL: return 0xFF4B9BF2;
+            case SEPIA: return 0xFF8E6B3F;
+            case GRAY: return 0xFF555555;
+            default: return 0xFFC0C0C0;
         }
-        return Color.HSVToColor(new float[]{filter.ordinal() * 70f, 0.5f, 0.9f});
     }
 
     public CameraEngine2 getCameraEngine2() {

@@ -12,12 +12,12 @@ import com.talsadex.videoeditor.App;
 import com.talsadex.videoeditor.R;
 import com.talsadex.videoeditor.ad.AdConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +37,16 @@ public class BeautifyExportTest extends EditorTestBase {
         AdConfig.adDisable = true;
     }
 
+    @After
+    public void adsBack() {
+        AdConfig.adDisable = false;
+    }
+
     @Test
     public void exportWithAFrameDrawsItOnTheVideosFrames() throws Exception {
         File video = ffmpeg("-f", "lavfi", "-i", "color=c=blue:size=160x120:rate=10:duration=3", "-pix_fmt", "yuv420p", "in.mp4");
         open(video.getPath());
+        pause();
         click(R.id.qtv_frame);
         clickItem(R.id.recycler_frame, 0);
         click(R.id.qib_save);
@@ -63,6 +69,7 @@ public class BeautifyExportTest extends EditorTestBase {
     @Test
     public void exportWithNothingChangedOnlyTellsSo() {
         open(tmp.getRoot() + "/unchanged.mp4");
+        pause();
         click(R.id.qib_save);
         assertNotNull(dialogText("未修改视频，无需导出"));
         assertFalse(activity.isFinishing());
@@ -74,6 +81,7 @@ public class BeautifyExportTest extends EditorTestBase {
         File notAVideo = tmp.newFile("broken.mp4");
         Files.write(notAVideo.toPath(), "not a video".getBytes());
         open(notAVideo.getPath());
+        pause();
         click(R.id.qtv_frame);
         clickItem(R.id.recycler_frame, 0);
         click(R.id.qib_save);
@@ -85,6 +93,7 @@ public class BeautifyExportTest extends EditorTestBase {
     @Test
     public void failingComposerShowsItsTipAndLeavesNoFile() throws Exception {
         open(tmp.getRoot() + "/gone.mp4");
+        pause();
         click(R.id.qtv_filter);
         clickItem(R.id.recycler_filter, 1);
         click(R.id.qib_save);

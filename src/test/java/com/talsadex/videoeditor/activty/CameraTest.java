@@ -3,6 +3,9 @@ package com.talsadex.videoeditor.activty;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,10 +86,9 @@ public class CameraTest {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ActivityController<PsSaveActivity> controller = Robolectric.buildActivity(PsSaveActivity.class, next).setup();
-        PsSaveActivity save = controller.get();
+        PsSaveActivity save = Robolectric.buildActivity(PsSaveActivity.class, next).setup().get();
         ImageView image = save.findViewById(R.id.image);
-        assertEquals(photo, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
         save.findViewById(R.id.qtv_save).performClick();
         for (int i = 0; i < 100 && !save.isFinishing(); i++) {
@@ -97,12 +98,11 @@ public class CameraTest {
         assertTrue(save.isFinishing());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File dir = new File(app.getImgPath());
-        assertEquals(new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_PICTURES), "视频编辑器"), dir);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "视频编辑器"), dir);
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("IMG_.*\\.png"));
-        assertEquals(photo.getWidth(), android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals(photo.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 
         // A second tap closes without writing again.
         save.findViewById(R.id.qtv_save).performClick();

@@ -1,4 +1,4 @@
-package com.talsadex.videoeditor;
+package com.talsadex.videoeditor.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,11 +22,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 
 import com.talsadex.pickmedialib.PickerMediaActivity;
+import com.talsadex.videoeditor.App;
+import com.talsadex.videoeditor.MainActivity;
+import com.talsadex.videoeditor.R;
 import com.talsadex.videoeditor.ad.AdConfig;
 import com.talsadex.videoeditor.util.ImageUtils;
 import com.talsadex.videoeditor.util.KeyBoardUtils;
@@ -42,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +92,14 @@ public class AppFrameTest {
         assertEquals("复制成功~", ShadowToast.getTextOfLatestToast());
     }
 
-    private Intent clickEditor(int storageMode) {
+    private void openHome(int storageMode) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), storageMode);
         main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private Intent clickEditor(int storageMode) {
+        openHome(storageMode);
         main.get().findViewById(R.id.editor).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main.get()).getNextStartedActivity();
@@ -105,6 +117,24 @@ public class AppFrameTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("权限被拒绝"));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, next.getAction());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void baseScreenSendsRefusedPermissionToSettings() {
+        openHome(AppOpsManager.MODE_ERRORED);
+        main.get().requestPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(clickText(dialog.getWindow().getDecorView(), "确认"));
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(main.get()).getNextStartedActivity().getAction());
     }
 
     @Test
