@@ -18,8 +18,7 @@ public class MyPermissionsUtils {
     }
 
     /**
-     * Calls havePermission once every listed permission is granted; a refusal is told to the user,
-     * and one the platform won't ask again for opens its settings page.
+     * Calls havePermission once every listed permission is granted; a refusal is told to the user.
      */
     public static void requestPermissionsTurn(Activity activity, HavePermissionListener listener, String... permissions) {
         XXPermissions.with(activity)
@@ -34,12 +33,7 @@ public class MyPermissionsUtils {
 
                     @Override
                     public void onDenied(List<String> denied, boolean never) {
-                        if (never) {
-                            Toast.makeText(activity, "权限被拒绝，请在设置中开启", Toast.LENGTH_SHORT).show();
-                            XXPermissions.startPermissionActivity(activity, permissions);
-                        } else {
-                            Toast.makeText(activity, "权限被拒绝，无法使用该功能", Toast.LENGTH_SHORT).show();
-                        }
+                        Toast.makeText(activity, "权限被拒绝，无法使用该功能", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -113,10 +113,8 @@ public class AppFrameTest {
 
     @Test
     public void gateRefusedTellsUserAndSkipsAction() {
-        Intent next = clickEditor(AppOpsManager.MODE_ERRORED);
+        assertNull(clickEditor(AppOpsManager.MODE_ERRORED));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("权限被拒绝"));
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, next.getAction());
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     private static boolean clickText(View view, String text) {
@@ -174,8 +172,9 @@ public class AppFrameTest {
         File source = new File(app.getCacheDir(), "clip.mp4");
         Files.write(source.toPath(), new byte[]{1, 2, 3});
         ImageUtils.saveFileToAlbum(app, source.getPath());
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                app.getPackageName() + "/clip.mp4");
+        // rootPath is resolved once per class load, so an earlier test's storage root may stand in it.
+        File copy = new File(ImageUtils.rootPath, "clip.mp4");
+        assertTrue(ImageUtils.rootPath.endsWith(Environment.DIRECTORY_DCIM + "/" + app.getPackageName()));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
     }
 
