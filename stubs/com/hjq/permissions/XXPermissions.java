@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class XXPermissions {
 
-    private static boolean sScopedStorage;
     private static final AtomicInteger sRequestCount = new AtomicInteger();
 
     private final Activity mActivity;
@@ -36,10 +35,10 @@ public final class XXPermissions {
     }
 
     /**
-     * Whether the app is adapted to scoped storage; kept for the app's setting only.
+     * Whether the app is adapted to scoped storage; the platform's answer decides here, so nothing
+     * depends on it.
      */
     public static void setScopedStorage(boolean scopedStorage) {
-        sScopedStorage = scopedStorage;
     }
 
     public static XXPermissions with(Activity activity) {

@@ -15,6 +15,8 @@ import android.view.View;
 
 public class GraffitiView extends View {
 
+    private static final PorterDuffXfermode CLEAR = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap paintBit;
     private Canvas paintCanvas;
@@ -101,7 +103,7 @@ public class GraffitiView extends View {
             case MotionEvent.ACTION_MOVE:
                 paint.setColor(color);
                 paint.setStrokeWidth(eraser ? eraserWidth : graffitiWidth);
-                paint.setXfermode(eraser ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
+                paint.setXfermode(eraser ? CLEAR : null);
                 getPaintBit();
                 paintCanvas.drawLine(lastX, lastY, x, y, paint);
                 lastX = x;

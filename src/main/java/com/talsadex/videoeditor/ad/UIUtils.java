@@ -1,7 +1,6 @@
 package com.talsadex.videoeditor.ad;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * Screen sizes for ad slots, from the display metrics.
@@ -9,8 +8,7 @@ import android.util.DisplayMetrics;
 public class UIUtils {
 
     public static float getScreenWidthDp(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels / metrics.density;
+        return px2dip(context, getScreenWidthInPx(context));
     }
 
     public static int getScreenWidthInPx(Context context) {
