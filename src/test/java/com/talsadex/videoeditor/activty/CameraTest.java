@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,9 +31,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +71,8 @@ public class CameraTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void shutterOpensSaveScreenWhichSavesOnce() throws Exception {
+    /** Shutter on the camera, then the save screen it opens, with all-files access granted. */
+    private PsSaveActivity shootAndOpenSaveScreen() {
         CameraActivity camera = openCamera();
         View preview = camera.findViewById(R.id.fl_camera);
         camera.findViewById(R.id.qib_take_photo).performClick();
@@ -78,15 +81,20 @@ public class CameraTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(camera.isFinishing());
-        Bitmap photo = Utils.saveBitmap;
-        assertEquals(preview.getWidth(), photo.getWidth());
-        assertEquals(preview.getHeight(), photo.getHeight());
+        assertEquals(preview.getWidth(), Utils.saveBitmap.getWidth());
+        assertEquals(preview.getHeight(), Utils.saveBitmap.getHeight());
 
         // The user has granted all-files access on a device with shared storage.
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        PsSaveActivity save = Robolectric.buildActivity(PsSaveActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PsSaveActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void shutterOpensSaveScreenWhichSavesOnce() throws Exception {
+        PsSaveActivity save = shootAndOpenSaveScreen();
+        Bitmap photo = Utils.saveBitmap;
         ImageView image = save.findViewById(R.id.image);
         assertEquals(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
@@ -108,6 +116,34 @@ public class CameraTest {
         save.findViewById(R.id.qtv_save).performClick();
         idle();
         assertEquals(1, dir.listFiles().length);
+    }
+
+    @Test
+    public void shareOffersTheSavedPngThroughTheFileProvider() throws Exception {
+        PsSaveActivity save = shootAndOpenSaveScreen();
+        save.findViewById(R.id.qtv_share).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            idle();
+            chooser = shadowOf(save).getNextStartedActivity();
+        }
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("分享", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.talsadex.videoeditor.fileprovider", uri.getAuthority());
+        File[] saved = new File(app.getImgPath()).listFiles();
+        assertEquals(1, saved.length);
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals(Utils.saveBitmap.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
+        assertFalse(save.isFinishing());
     }
 
     @Test
