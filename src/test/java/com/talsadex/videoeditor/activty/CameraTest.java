@@ -22,11 +22,13 @@ import com.talsadex.videoeditor.adapter.CameraFilterAdapter;
 import com.talsadex.videoeditor.util.Utils;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraTest {
 
     private final App app = (App) RuntimeEnvironment.getApplication();
+    private ActivityController<PsSaveActivity> saveScreen;
+
+    /** A save screen left registered would also take the next test's ad close event. */
+    @After
+    public void destroySaveScreen() {
+        if (saveScreen != null) {
+            saveScreen.destroy();
+        }
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +99,8 @@ public class CameraTest {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        return Robolectric.buildActivity(PsSaveActivity.class, next).setup().get();
+        saveScreen = Robolectric.buildActivity(PsSaveActivity.class, next).setup();
+        return saveScreen.get();
     }
 
     @Test
