@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.imageio.ImageIO;
@@ -57,13 +58,40 @@ public class BeautifyExportTest extends EditorTestBase {
         File[] exported = exports();
         assertEquals(1, exported.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(exported[0].getPath()));
-        ffmpeg("-i", exported[0].getPath(), "-vf", "select=eq(n\\,15)", "-vframes", "1", "frame.png");
-        BufferedImage frame = ImageIO.read(new File(tmp.getRoot(), "frame.png"));
+        BufferedImage frame = frame(exported[0].getPath(), "frame.png");
         // frame_d01 is a red border around a clear middle, drawn over the blue video.
         int border = frame.getRGB(2, 60);
         int middle = frame.getRGB(80, 60);
         assertTrue(Integer.toHexString(border), (border >> 16 & 0xff) > 200 && (border & 0xff) < 80);
         assertTrue(Integer.toHexString(middle), (middle & 0xff) > 200 && (middle >> 16 & 0xff) < 80);
+    }
+
+    @Test
+    public void exportWithAFilterAndAFrameFiltersThePictureUnderTheFrame() throws Exception {
+        File video = ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=3", "-pix_fmt", "yuv420p", "in.mp4");
+        open(video.getPath());
+        pause();
+        click(R.id.qtv_filter);
+        clickItem(R.id.recycler_filter, 3);
+        click(R.id.qtv_frame);
+        clickItem(R.id.recycler_frame, 0);
+        click(R.id.qib_save);
+        waitFor(activity::isFinishing);
+
+        assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
+        // The export is the file handed to the media scanner; the filter pass leaves its own file.
+        File export = Arrays.stream(exports())
+                .filter(file -> ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath())).findFirst().get();
+        BufferedImage source = frame(video.getPath(), "source.png");
+        BufferedImage exported = frame(export.getPath(), "exported.png");
+        // 黑白 greys the coloured bars; the frame's red border is drawn over the filtered picture.
+        int before = source.getRGB(80, 60);
+        int after = exported.getRGB(80, 60);
+        assertTrue(Integer.toHexString(before), Math.abs((before >> 16 & 0xff) - (before & 0xff)) > 100);
+        assertTrue(Integer.toHexString(after), Math.abs((after >> 16 & 0xff) - (after & 0xff)) < 12
+                && Math.abs((after >> 8 & 0xff) - (after & 0xff)) < 12);
+        int border = exported.getRGB(2, 60);
+        assertTrue(Integer.toHexString(border), (border >> 16 & 0xff) > 200 && (border & 0xff) < 80);
     }
 
     @Test
@@ -105,6 +133,10 @@ public class BeautifyExportTest extends EditorTestBase {
 
     private static File[] exports() {
         return Objects.requireNonNull(new File(App.getContext().getVideoPath()).listFiles((dir, name) -> name.endsWith(".mp4")));
+    }
+
+    private BufferedImage frame(String video, String png) throws Exception {
+        return ImageIO.read(ffmpeg("-i", video, "-vf", "select=eq(n\\,15)", "-vframes", "1", png));
     }
 
     private File ffmpeg(String... args) throws Exception {
