@@ -82,9 +82,9 @@ public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog loadingDialog;
 
     public void showLoading(String message) {
-        // Only the newest loading dialog is kept; one still showing is not dismissed here, and
-        // hideLoading closes only the last one.
-        loadingDialog = null;
+        // A loading dialog still showing is closed first, so hideLoading always reaches the one on
+        // screen.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -106,19 +106,20 @@ public abstract class BaseActivity extends QMUIActivity {
      * 错误提示框
      */
     public void showErrorTip(View view, String message) {
-        // Each call replaces tipDialog, so a tip still showing loses its reference and the earlier
-        // timer dismisses the newer tip instead.
+        // Each timer dismisses the tip it was set for, so an earlier tip still showing closes on
+        // its own time and does not close a newer one.
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         // The timer runs on the given view, so that view must be attached for the tip to close
         // after TIP_DURATION (1000 ms).
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -132,10 +133,11 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -149,10 +151,11 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -166,10 +169,11 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -177,9 +181,9 @@ public abstract class BaseActivity extends QMUIActivity {
     /**
      * isShowing guards against a tip already dismissed or cancelled in onDestroy.
      */
-    private void dismissTip() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTip(QMUITipDialog tip) {
+        if (tip.isShowing()) {
+            tip.dismiss();
         }
     }
 
@@ -202,7 +206,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * Same as showLoading but built with create(false) and without setCancelable(false).
      */
     public void showLoadingC(String message) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)

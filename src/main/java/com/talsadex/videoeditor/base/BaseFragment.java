@@ -55,8 +55,9 @@ public abstract class BaseFragment extends QMUIFragment {
     private QMUITipDialog loadingDialog;
 
     public void showLoading(String message) {
-        // Only the newest loading dialog is kept, so hideLoading closes only the last one shown.
-        loadingDialog = null;
+        // A loading dialog still showing is closed first, so hideLoading always reaches the one on
+        // screen.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -84,12 +85,13 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         // The tip is dismissed after TIP_DURATION (1000 ms) only if the given view is still
         // attached.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -103,10 +105,11 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -120,20 +123,21 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
 
     /**
-     * Dismisses whichever tip is current, which may be newer than the one that set this timer.
+     * Dismisses the tip that set this timer, unless it is already closed or cancelled in onDestroy.
      */
-    private void dismissTip() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTip(QMUITipDialog tip) {
+        if (tip.isShowing()) {
+            tip.dismiss();
         }
     }
 }

@@ -59,8 +59,9 @@ public abstract class  BaseFragmentActivity extends QMUIFragmentActivity {
     private QMUITipDialog loadingDialog;
 
     public void showLoading(String message) {
-        // Only the newest loading dialog is kept; hideLoading closes only the last one shown.
-        loadingDialog = null;
+        // A loading dialog still showing is closed first, so hideLoading always reaches the one on
+        // screen.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -82,18 +83,19 @@ public abstract class  BaseFragmentActivity extends QMUIFragmentActivity {
      * 错误提示框
      */
     public void showErrorTip(View view, String message) {
-        // Replacing tipDialog leaves an earlier tip unreferenced; its timer then closes the newest
-        // tip.
+        // Each timer dismisses the tip it was set for, so an earlier tip still showing closes on
+        // its own time and does not close a newer one.
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         // Dismisses after TIP_DURATION (1000 ms) via the given view, which must stay attached.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -107,10 +109,11 @@ public abstract class  BaseFragmentActivity extends QMUIFragmentActivity {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -124,10 +127,11 @@ public abstract class  BaseFragmentActivity extends QMUIFragmentActivity {
                 .setTipWord(message)
                 .create();
         tipDialog.show();
+        final QMUITipDialog tip = tipDialog;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip();
+                dismissTip(tip);
             }
         }, TIP_DURATION);
     }
@@ -135,9 +139,9 @@ public abstract class  BaseFragmentActivity extends QMUIFragmentActivity {
     /**
      * isShowing skips tips already closed or cancelled in onDestroy.
      */
-    private void dismissTip() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTip(QMUITipDialog tip) {
+        if (tip.isShowing()) {
+            tip.dismiss();
         }
     }
 }

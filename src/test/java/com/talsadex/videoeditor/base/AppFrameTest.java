@@ -39,6 +39,9 @@ import com.talsadex.videoeditor.util.KeyBoardUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,5 +192,64 @@ public class AppFrameTest {
         assertFalse(KeyBoardUtils.isShouldHideInput(edit, inside));
         assertTrue(KeyBoardUtils.isShouldHideInput(edit, outside));
         assertFalse(KeyBoardUtils.isShouldHideInput(plain, outside));
+    }
+
+    public static class Host extends BaseFragmentActivity {
+        @Override
+        protected int getContentViewId() {
+            return R.layout.activity_launcher;
+        }
+
+        @Override
+        protected void init() {
+        }
+    }
+
+    public static class Page extends BaseFragment {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.activity_launcher;
+        }
+
+        @Override
+        protected void init() {
+        }
+    }
+
+    private static void assertSecondLoadingLeavesNoneOpen(Consumer<String> showLoading, Runnable hideLoading) {
+        showLoading.accept("加载中...");
+        Dialog first = ShadowDialog.getLatestDialog();
+        showLoading.accept("加载中...");
+        hideLoading.run();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void assertEachTipStaysItsOwnSecond(BiConsumer<View, String> showTip, View view) {
+        showTip.accept(view, "一");
+        Dialog older = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        showTip.accept(view, "二");
+        Dialog newer = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(older.isShowing());
+        assertTrue(newer.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(newer.isShowing());
+    }
+
+    @Test
+    public void baseScreensCloseEveryLoadingAndTipTheyShow() {
+        openHome(AppOpsManager.MODE_ALLOWED);
+        assertSecondLoadingLeavesNoneOpen(main.get()::showLoading, main.get()::hideLoading);
+        assertSecondLoadingLeavesNoneOpen(main.get()::showLoadingC, main.get()::hideLoading);
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        assertSecondLoadingLeavesNoneOpen(host.get()::showLoading, host.get()::hideLoading);
+        assertEachTipStaysItsOwnSecond(host.get()::showNormalTip, host.get().findViewById(R.id.splash_container));
+        Page page = new Page();
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.splash_container, page).commitNow();
+        assertSecondLoadingLeavesNoneOpen(page::showLoading, page::hideLoading);
+        assertEachTipStaysItsOwnSecond(page::showErrorTip, page.getView());
+        host.destroy();
     }
 }
