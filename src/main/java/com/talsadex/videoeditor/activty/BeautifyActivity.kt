@@ -119,7 +119,7 @@ class BeautifyActivity : AdActivity() {
             // The handler re-posts itself with no delay while the player is playing or buffering,
             // so it ticks once per looper pass. It stops by itself when playback stops, and the
             // state callbacks also remove pending messages.
-            if (video_filter_player.isPlaying || video_filter_player.isBufferingPaused) {
+            if (video_filter_player.isPlaying || video_filter_player.isBufferingPlaying) {
                 start()
             }
         }

@@ -55,6 +55,8 @@ public class LauncherActivity extends BaseActivity {
      */
     private boolean mIsHalfSize = false;
     private TTAdNative mTTAdNative;
+    // Holds the delayed start posted by showMain, so leaving this screen removes it.
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +113,7 @@ public class LauncherActivity extends BaseActivity {
         // With no splash id, ads are switched off before the delayed check runs.
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) AdConfig.adDisable = true;
         // Runs after 500 ms; each branch ends either in loadSplashAd or in goToMainActivity.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             if (!AdConfig.adDisable) {
                 initUmeng();
                 Log.i("广告TAG", "开始初始化");
@@ -460,6 +462,7 @@ public class LauncherActivity extends BaseActivity {
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -86,18 +86,15 @@ public class ImageUtils {
         // read, so identical paths return at once.
         if (oldPath.equals(newPath))
             return;
-        try {
+        try (InputStream inStream = new FileInputStream(oldFile); // 读入原文件
+             FileOutputStream fs = new FileOutputStream(f)) {
             int byteread = 0;
-            InputStream inStream = new FileInputStream(oldFile); // 读入原文件
-            FileOutputStream fs = new FileOutputStream(f);
             byte[] buffer = new byte[1024];
             // read returns -1 only at end of stream, so the loop stops there; a 0-byte read writes
             // nothing and keeps going.
             while ( (byteread = inStream.read(buffer)) >= 0) {
                 fs.write(buffer, 0, byteread);
             }
-            inStream.close();
-            fs.close();
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -198,11 +195,9 @@ public class ImageUtils {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String path, String fileName, int quality) {
         File file = new File(path, fileName);
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(format, quality, fos);
             fos.flush();
-            fos.close();
         }catch (Exception e){
             e.printStackTrace();
         }

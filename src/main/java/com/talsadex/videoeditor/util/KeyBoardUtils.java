@@ -20,7 +20,7 @@ public class KeyBoardUtils {
                 .getSystemService(Context.INPUT_METHOD_SERVICE));
         // showSoftInput is followed by a toggle; if the keyboard is already shown, the toggle may
         // hide it again.
-        imm.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS,
                 InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
