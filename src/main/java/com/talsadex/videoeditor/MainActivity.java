@@ -3,7 +3,6 @@ package com.talsadex.videoeditor;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -30,7 +29,7 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 public class MainActivity extends AdActivity implements View.OnClickListener {
 
-    @BindView(com.talsadex.pickmedialib.R.id.bannerView)//广告插件id
+    @BindView(R.id.bannerView)//广告插件id
     FrameLayout bannerView;
 
     @BindView(R.id.topbar)
@@ -90,7 +89,7 @@ public class MainActivity extends AdActivity implements View.OnClickListener {
         if (AdConfig.vacation == 2) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(R.id.ad_layout));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -18,9 +18,9 @@ public class MainActivity_ViewBinding implements Unbinder {
   /**
    * The fields keep the click targets so unbind can detach their listeners.
    */
-  private View view2131230813;
+  private View cameraView;
 
-  private View view2131230885;
+  private View editorView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -32,25 +32,23 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The banner view comes from the picker library's resources, so the main layout must contain
-    // that id or binding throws.
-    target.bannerView = Utils.findRequiredViewAsType(source, com.talsadex.pickmedialib.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     view = Utils.findRequiredView(source, R.id.camera, "method 'onClick'");
-    view2131230813 = view;
+    cameraView = view;
     // Debouncing listeners ignore rapid repeated taps, so a double tap triggers one ad and action.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.editor, "method 'onClick'");
-    view2131230885 = view;
+    editorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }
@@ -67,9 +65,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.topbar = null;
 
     // Listeners are cleared so the views no longer hold a reference to the destroyed activity.
-    view2131230813.setOnClickListener(null);
-    view2131230813 = null;
-    view2131230885.setOnClickListener(null);
-    view2131230885 = null;
+    cameraView.setOnClickListener(null);
+    cameraView = null;
+    editorView.setOnClickListener(null);
+    editorView = null;
   }
 }
