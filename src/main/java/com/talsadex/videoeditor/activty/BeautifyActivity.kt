@@ -46,6 +46,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.xiao.nicevideoplayer.NiceUtil
+import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
@@ -112,9 +113,9 @@ class BeautifyActivity : AdActivity() {
             if (mIsNotScroll) {
                 // Each second of playback is 50dp of strip width, matching the seek mapping in
                 // initFramePorgress. With 1dp = 3px, 2500 ms scrolls to 2.5 × 150 = 375 px.
-                val duration = video_filter_player.currentPosition / 1000.0 *
+                val scrollX = video_filter_player.currentPosition / 1000.0 *
                         QMUIDisplayHelper.dp2px(mContext, 50)
-                hsl_beautify.smoothScrollTo(duration.toInt(), 0)
+                hsl_beautify.smoothScrollTo(scrollX.toInt(), 0)
             }
             // The handler re-posts itself with no delay while the player is playing or buffering,
             // so it ticks once per looper pass. It stops by itself when playback stops, and the
@@ -184,17 +185,15 @@ class BeautifyActivity : AdActivity() {
 
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
-                // The play states are the raw integers passed in by the player controller. Only
-                // the actions shown here depend on them.
-                2 -> {
+                NiceVideoFilterPlayer.STATE_PREPARED -> {
                     startUpdateProgressTimer()
                 }
-                -1, 7 -> {
+                NiceVideoFilterPlayer.STATE_ERROR, NiceVideoFilterPlayer.STATE_COMPLETED -> {
                     qib_play.setImageResource(R.mipmap.ic_play)
                     mHandler.removeMessages(0)
                     cancelUpdateProgressTimer()
                 }
-                8 -> {
+                NiceVideoFilterPlayer.STATE_VIDEO_SIZE -> {
                     val layoutParams = fl_beautify.layoutParams
                     // Fits the video inside fl_beautify while keeping its aspect ratio. For a
                     // 1920×1080 video (ratio 1.78) in a 1080×1200 frame (ratio 0.9), the width
@@ -211,16 +210,16 @@ class BeautifyActivity : AdActivity() {
                     }
                     fl_beautify.layoutParams = layoutParams
                 }
-                3,
-                5 -> {
+                NiceVideoFilterPlayer.STATE_PLAYING,
+                NiceVideoFilterPlayer.STATE_BUFFERING_PLAYING -> {
                     // Pending ticks are removed before start() so that entering this state twice
                     // does not run two scroll loops at once.
                     qib_play.setImageResource(R.mipmap.ic_pause)
                     mHandler.removeMessages(0)
                     mHandler.start()
                 }
-                4,
-                6 -> {
+                NiceVideoFilterPlayer.STATE_PAUSED,
+                NiceVideoFilterPlayer.STATE_BUFFERING_PAUSED -> {
                     qib_play.setImageResource(R.mipmap.ic_play)
                     mHandler.removeMessages(0)
                 }
