@@ -73,14 +73,14 @@ class CameraActivity : AdActivity() {
         }
 
         // Tap on the preview to focus at the touched point
-        fl_camera.setOnTouchListener { p0, p1 ->
-            if (p1?.action == MotionEvent.ACTION_DOWN) {
+        fl_camera.setOnTouchListener { _, event ->
+            if (event?.action == MotionEvent.ACTION_DOWN) {
                 // The touch listener returns false so the event is not consumed; any tap first
                 // closes the filter panel.
                 switchFilter(false)
                 mCameraView2?.let {
-                    camera_focus_view.setTouchFoucusRect(p1.x, p1.y)
-                    it.cameraEngine2?.clickFocus(camera_focus_view.width, camera_focus_view.height, p1.x, p1.y, object : CameraEngine2.OnFocusCompleteListener {
+                    camera_focus_view.setTouchFoucusRect(event.x, event.y)
+                    it.cameraEngine2?.clickFocus(camera_focus_view.width, camera_focus_view.height, event.x, event.y, object : CameraEngine2.OnFocusCompleteListener {
                         override fun OnFocusComplete() {
                             camera_focus_view.disDrawTouchFocusRect()
                         }
@@ -124,28 +124,28 @@ class CameraActivity : AdActivity() {
         mCameraView2?.setRatio(16f / 9)
         val params = fl_camera_container.layoutParams
                 as ConstraintLayout.LayoutParams
-        params.topToTop = 0
-        // -1 clears the bottom constraint, so the 9:16 box is pinned to the top only, unlike
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        // UNSET clears the bottom constraint, so the 9:16 box is pinned to the top only, unlike
         // size() which pins top and bottom.
-        params.bottomToBottom = -1
+        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         params.dimensionRatio = "9:16"
-        params.height = 0
+        params.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         fl_camera_container.layoutParams = params
         qib_size.setImageResource(R.mipmap.ic_camera_size1)
 
     }
 
-    private fun size(x: Int, y: Int, resources: Int) {
+    private fun size(x: Int, y: Int, icon: Int) {
         // setRatio takes height over width: 3:4 gives 4 / 3 ≈ 1.33 and 1:1 gives 1.
         mCameraView2?.setRatio(y.toFloat() / x)
         val params = fl_camera_container.layoutParams
                 as ConstraintLayout.LayoutParams
-        params.topToTop = 0
-        params.bottomToBottom = 0
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         params.dimensionRatio = "$x:$y"
-        params.height = 0
+        params.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         fl_camera_container.layoutParams = params
-        qib_size.setImageResource(resources)
+        qib_size.setImageResource(icon)
     }
 
     private fun initClickListener() {
