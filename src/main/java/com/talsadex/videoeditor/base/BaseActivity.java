@@ -44,7 +44,7 @@ public abstract class BaseActivity extends QMUIActivity {
         setContentView(getContentViewId());
         // The light status bar flag needs API 23, hence the check; the layout also draws under the
         // status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Binding must follow setContentView, and init() runs after so subclasses see bound views.
