@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -116,21 +115,21 @@ public class LauncherActivity extends BaseActivity {
         mHandler.postDelayed(() -> {
             if (!AdConfig.adDisable) {
                 initUmeng();
-                Log.i("广告TAG", "开始初始化");
+                Log.i(AdConfig.AD_LOG_TAG, "开始初始化");
                 if (TTAdSdk.isInitSuccess()) {
-                    Log.i("广告TAG", "初始化成功1");
+                    Log.i(AdConfig.AD_LOG_TAG, "初始化成功1");
                     loadSplashAd();
                 } else {
                     TTAdManagerHolder.init(new TTAdSdk.InitCallback() {
                         @Override
                         public void success() {
-                            Log.i("广告TAG", "初始化成功");
+                            Log.i(AdConfig.AD_LOG_TAG, "初始化成功");
                             loadSplashAd();
                         }
 
                         @Override
-                        public void fail(int i, String s) {
-                            Log.i("广告TAG", "初始化失败");
+                        public void fail(int code, String msg) {
+                            Log.i(AdConfig.AD_LOG_TAG, "初始化失败");
                             // A failed SDK init turns ads off for the rest of the process, not
                             // just for the splash.
                             AdConfig.adDisable = true;
@@ -206,12 +205,10 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                int closeAd = adConfigModel.getCloseAd();
-                                AdConfig.adDisable = closeAd == 1;
+                                AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                             }
                         } else {
-                            int closeAd = adConfigModel.getCloseAd();
-                            AdConfig.adDisable = closeAd == 1;
+                            AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                         }
                         showMain();
                     }
@@ -286,12 +283,10 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                int closeAd = adConfigModel.getCloseAd();
-                                AdConfig.adDisable = closeAd == 1;
+                                AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                             }
                         } else {
-                            int closeAd = adConfigModel.getCloseAd();
-                            AdConfig.adDisable = closeAd == 1;
+                            AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                         }
                         showMain();
                     }
@@ -318,10 +313,6 @@ public class LauncherActivity extends BaseActivity {
      * 加载开屏广告
      */
     final void loadSplashAd() {
-        // The metrics filled here are never read; sizes come from UIUtils below.
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-
         float expressViewWidth = UIUtils.getScreenWidthDp(this);
         int width = UIUtils.getScreenWidthInPx(this);
         int height = UIUtils.getScreenHeight(this);
@@ -342,7 +333,7 @@ public class LauncherActivity extends BaseActivity {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.d("广告TAG", String.valueOf(message));
+                Log.d(AdConfig.AD_LOG_TAG, String.valueOf(message));
                 goToMainActivity();
             }
 
@@ -353,7 +344,7 @@ public class LauncherActivity extends BaseActivity {
 
                 @Override
                 public void onSplashAdLoad(TTSplashAd ad) {
-                    Log.d("广告TAG", "开屏广告请求成功");
+                    Log.d(AdConfig.AD_LOG_TAG, "开屏广告请求成功");
                     // A null ad returns without navigating, so only the SDK timeout can move on.
                     if (ad == null) {
                         return;
@@ -363,7 +354,7 @@ public class LauncherActivity extends BaseActivity {
                     View view = ad.getSplashView();
                     // If the view can't be shown, go to the main screen, but the listeners below
                     // are still attached.
-                    if (view != null && mSplashContainer != null && !LauncherActivity.this.isFinishing()) {
+                    if (view != null && mSplashContainer != null && !isFinishing()) {
                         mSplashContainer.removeAllViews();
                         //把SplashView 添加到ViewGroup中
                         mSplashContainer.addView(view);
@@ -384,24 +375,24 @@ public class LauncherActivity extends BaseActivity {
                     ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
-                            Log.d("广告TAG", "onAdClicked");
+                            Log.d(AdConfig.AD_LOG_TAG, "onAdClicked");
                         }
 
                         @Override
                         public void onAdShow(View view, int type) {
-                            Log.d("广告TAG", "onAdShow");
+                            Log.d(AdConfig.AD_LOG_TAG, "onAdShow");
                         }
 
                         @Override
                         public void onAdSkip() {
-                            Log.d("广告TAG", "onAdSkip");
+                            Log.d(AdConfig.AD_LOG_TAG, "onAdSkip");
                             // Skip and time-over are the normal exits from a displayed splash.
                             goToMainActivity();
                         }
 
                         @Override
                         public void onAdTimeOver() {
-                            Log.d("广告TAG", "onAdTimeOver");
+                            Log.d(AdConfig.AD_LOG_TAG, "onAdTimeOver");
                             goToMainActivity();
                         }
                     });
