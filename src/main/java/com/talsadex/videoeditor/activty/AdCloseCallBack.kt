@@ -10,10 +10,10 @@ import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
 class AdCloseCallBack(private val activity: BeautifyActivity) : Runnable {
     override fun run() {
         activity.apply {
-            if (findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isPlaying
-                || findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).isBufferingPlaying
-            ) {
-                findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).pause()
+            findViewById<NiceVideoFilterPlayer>(R.id.video_filter_player).run {
+                if (isPlaying || isBufferingPlaying) {
+                    pause()
+                }
             }
             applyGraffiti {
                 applySticker {

@@ -1,6 +1,5 @@
 package com.talsadex.videoeditor.activty
 
-import android.graphics.Typeface
 import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
@@ -18,8 +17,7 @@ internal class TextInputClickListener(private val activity: BeautifyActivity) : 
                     // Empty or null text keeps the dialog open with a prompt, and no sticker is
                     // added.
                     if (content == null || content.isEmpty()) {
-                        val toast: Toast = Toast.makeText(activity, "请输入文字", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(activity, "请输入文字", Toast.LENGTH_SHORT).show()
                         return
                     }
                     dialog.dismiss()
@@ -29,7 +27,7 @@ internal class TextInputClickListener(private val activity: BeautifyActivity) : 
                         activity.findViewById<StickerView>(R.id.sticker_view),
                         content,
                         activity.mColorAdapter.baseCheckData as Int,
-                        activity.mTypefaceAdapter.baseCheckData as Typeface?,
+                        activity.mTypefaceAdapter.baseCheckData,
                         55 + activity.findViewById<SeekBar>(R.id.sb_opacity).progress * 2
                     )
                 }

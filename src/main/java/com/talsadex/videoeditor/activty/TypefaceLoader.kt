@@ -14,10 +14,8 @@ internal class TypefaceLoader(private val activity: BeautifyActivity) : Function
         // A null listing leaves only the default font.
         val files: Array<String>? = activity.assets.list("typeface")
         if (files != null) {
-            for (file: String in files) {
-                val tf: Typeface =
-                    Typeface.createFromAsset(activity.assets, "typeface/$file")
-                data.add(tf)
+            for (file in files) {
+                data.add(Typeface.createFromAsset(activity.assets, "typeface/$file"))
             }
         }
         // The adapter is replaced on the UI thread because loading may run elsewhere.
